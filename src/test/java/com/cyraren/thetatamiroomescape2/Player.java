@@ -1,6 +1,5 @@
 package com.cyraren.thetatamiroomescape2;
 
-import android.animation.AnimationHandler;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -18,7 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,17 +37,10 @@ class Player {
 
     Player() {
         // The host's part: without media info, MediaPlayer.create returns null under Robolectric.
+        // Ten minutes long, so the looping music never wraps within a test.
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(600000, 0));
-        // Frames come as the clock moves, so animations take their real time. The main thread
-        // outlives each test: an animation left running by the last one would hold its frames.
+        // Frames come as the clock moves, so animations take their real time.
         ShadowChoreographer.setPaused(true);
-        try {
-            Field handler = AnimationHandler.class.getDeclaredField("sAnimatorHandler");
-            handler.setAccessible(true);
-            ((ThreadLocal<?>) handler.get(null)).remove();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     Activity launch() {
@@ -142,10 +133,6 @@ class Player {
         return signature((ViewGroup) ((ViewGroup) top().findViewById(R.id.game_stage_layout)).getChildAt(0));
     }
 
-    String sceneOf(int layout) {
-        return signature((ViewGroup) LayoutInflater.from(top()).inflate(layout, null));
-    }
-
     private static String signature(ViewGroup scene) {
         StringBuilder b = new StringBuilder(String.valueOf(((ColorDrawable) scene.getBackground()).getColor()));
         for (int i = 0; i < scene.getChildCount(); i++) {
@@ -155,7 +142,8 @@ class Player {
     }
 
     void assertScene(int layout) {
-        assertEquals(top().getResources().getResourceEntryName(layout), sceneOf(layout), scene());
+        ViewGroup expected = (ViewGroup) LayoutInflater.from(top()).inflate(layout, null);
+        assertEquals(top().getResources().getResourceEntryName(layout), signature(expected), scene());
     }
 
     /** The resource a picture was loaded from. */
