@@ -7,6 +7,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The opening, the four walls and the close-ups they open. */
@@ -66,6 +67,40 @@ public class RoomsTest {
             player.tap(R.id.right);
             player.assertScene(WALLS[wall][0]);
         }
+    }
+
+    @Test
+    public void closeUpsWithinCloseUpsOpenAndReturn() {
+        player.global.item2 = 1;
+        player.global.item7 = 1;
+        Activity game = player.play();
+        player.tap(R.id.cp3);
+        int[][] inner = {{R.id.cp1, R.layout.r1walsen}, {R.id.cp2, R.layout.r1waltyo}, {R.id.cp3, R.layout.r1walbon}};
+        for (int[] closeUp : inner) {
+            player.tap(closeUp[0]);
+            player.assertScene(closeUp[1]);
+            player.tap(R.id.back);
+            player.assertScene(R.layout.r1wal);
+        }
+        player.tap(R.id.cp2);
+        player.tap(R.id.cp1);
+        assertTrue(game.findViewById(R.id.scene1).isShown());
+        assertEquals(R.drawable.r1waltyo_13, Player.picture(game.findViewById(R.id.scene1).getBackground()));
+        player.waitMs(200);
+        assertFalse(game.findViewById(R.id.scene1).isShown());
+
+        player.tap(R.id.back);
+        player.tap(R.id.back);
+        player.tap(R.id.cp6);
+        player.tap(R.id.cp2);
+        player.tap(R.id.cp2);
+        player.assertScene(R.layout.r2huslue);
+        player.tap(R.id.back);
+        player.tap(R.id.cp1);
+        player.tap(R.id.cp1);
+        player.assertScene(R.layout.r2husr);
+        player.tap(R.id.cp2);
+        player.assertScene(R.layout.r2hus);
     }
 
     @Test
