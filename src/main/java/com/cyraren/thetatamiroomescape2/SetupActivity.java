@@ -7,7 +7,8 @@ import android.widget.ToggleButton;
 
 /**
  * Opened from the game's setup button, which sets global.setteigamen so the music keeps playing
- * behind this screen. Sets sound and chime, and runs Save's manual save, load and delete.
+ * behind this screen; leaving it sets that back to 0. Sets sound and chime, and runs Save's manual
+ * save, load and delete.
  */
 public class SetupActivity extends Activity {
 
@@ -73,12 +74,12 @@ public class SetupActivity extends Activity {
     }
 
     /**
-     * Every way out (the back button, the device's Back, Load) ends here, so the game's onPause
-     * stops the music again as before.
+     * Every way out (the back button, the device's Back, Load) passes here before the game
+     * resumes, so the game's next onPause stops the music again as before.
      */
     @Override
-    public void finish(){
+    protected void onPause(){
+        super.onPause();
         global.setteigamen = 0;
-        super.finish();
     }
 }

@@ -110,5 +110,14 @@ public class SetupTest {
         assertTrue(global.bgm.isPlaying());
         player.leave();
         assertNull(global.bgm);
+
+        player.comeBack();
+        openSetup();
+        player.pressBack();
+        assertTrue(player.top() instanceof GameActivity);
+        assertEquals(0, global.setteigamen);
+        assertTrue(global.bgm.isPlaying());
+        player.leave();
+        assertNull(global.bgm);
     }
 }
