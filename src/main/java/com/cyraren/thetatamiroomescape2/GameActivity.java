@@ -759,7 +759,7 @@ public class GameActivity extends Activity{
                                 if (global.selected == 10){
                                     global.item4 = 3;
                                     global.item10 = -1;
-                                    item4.setImageResource(R.drawable.l_item4_2);
+                                    item4.setImageResource(R.drawable.l_item4_3);
                                     item10.setImageResource(R.drawable.c_item_base);
                                     if(global.chime){
                                         global.chmStart();
@@ -3445,6 +3445,7 @@ public class GameActivity extends Activity{
                 // item9 at -1 hides it in r3syjop and r3syjopup. item4 drops back to state 2.
                 global.item9 = -1;
                 global.item4 = 2;
+                item4.setImageResource(R.drawable.l_item4_2);
                 findViewById(R.id.base).setBackgroundResource(R.drawable.r3syjopupmv_7);
                 findViewById(R.id.cp1).setVisibility(View.VISIBLE);
                 findViewById(R.id.back).setVisibility(View.VISIBLE);

@@ -124,7 +124,7 @@ public class Global extends Application {
      */
     void onGlobalClear() {
         first_stage = 0;
-        back = 0;
+        back = 1;
         selected = 0;
         aboutFrame = 1;
         sceneBack="r1";

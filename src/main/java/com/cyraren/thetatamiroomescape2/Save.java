@@ -98,10 +98,11 @@ public class Save {
         Toast.makeText(context, "Save Success", Toast.LENGTH_SHORT).show();
     }
     /**
-     * A missing key reads as 0 or "". Loading with no manual save therefore gives starting values.
-     * The method ends by switching to GameActivity.
+     * A missing key reads as 0 or "". Loading with no manual save therefore gives starting values,
+     * except first_stage, which then stays as it is. The method ends by switching to GameActivity.
      */
     public void onLoad() {
+        global.first_stage = pref.getInt("first", global.first_stage);
         global.item1 = pref.getInt("item1", 0);
         global.item2 = pref.getInt("item2", 0);
         global.item3 = pref.getInt("item3", 0);
