@@ -2177,12 +2177,12 @@ public class GameActivity extends Activity{
         if(global.item2 == 0){
             scene1.setVisibility(View.VISIBLE);
         }
-        // tuitate1 and tuitete2 are set in r2tuir and r2tuil. Every view of this wall shows them
+        // tuitate1 and tuitate2 are set in r2tuir and r2tuil. Every view of this wall shows them
         // once they are set.
         if(global.tuitate1 == 1){
             scene2.setVisibility(View.VISIBLE);
         }
-        if(global.tuitete2 == 1){
+        if(global.tuitate2 == 1){
             scene3.setVisibility(View.VISIBLE);
         }
 
@@ -3020,7 +3020,7 @@ public class GameActivity extends Activity{
         if(global.tuitate1 == 1){
             scene1.setVisibility(View.VISIBLE);
         }
-        if(global.tuitete2 == 1){
+        if(global.tuitate2 == 1){
             scene2.setVisibility(View.VISIBLE);
         }
 
@@ -3119,7 +3119,7 @@ public class GameActivity extends Activity{
         ImageButton cp1 = (ImageButton) findViewById(R.id.cp1);
         ImageButton back = (ImageButton) findViewById(R.id.back);
 
-        if (global.tuitete2 == 1) {
+        if (global.tuitate2 == 1) {
             scene1.setVisibility(View.VISIBLE);
         } else {
             cp1.setVisibility(View.VISIBLE);
@@ -3128,10 +3128,10 @@ public class GameActivity extends Activity{
         cp1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Same rule as r2tuir, but sets tuitete2.
+                // Same rule as r2tuir, but sets tuitate2.
                 if (global.selected == 6) {
                     if (global.item6 == 2) {
-                        global.tuitete2 = 1;
+                        global.tuitate2 = 1;
                         findViewById(R.id.scene1).setVisibility(View.VISIBLE);
                         if(global.chime){
                             global.chmStart();
@@ -3165,7 +3165,7 @@ public class GameActivity extends Activity{
         if(global.tuitate1 == 1){
             scene1.setVisibility(View.VISIBLE);
         }
-        if(global.tuitete2 == 1){
+        if(global.tuitate2 == 1){
             scene2.setVisibility(View.VISIBLE);
         }
         if(global.item1 == 0){

@@ -45,7 +45,7 @@ public class Global extends Application {
     int r4dr = 0;
     int drlock = 0;
     int tuitate1 = 0;
-    int tuitete2 = 0;
+    int tuitate2 = 0;
     int md1 = 0;
     int md2 = 0;
     int md3 = 0;
@@ -154,7 +154,7 @@ public class Global extends Application {
         r4dr = 0;
         drlock = 0;
         tuitate1 = 0;
-        tuitete2 = 0;
+        tuitate2 = 0;
         md1 = 0;
         md2 = 0;
         md3 = 0;

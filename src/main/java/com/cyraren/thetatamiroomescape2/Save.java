@@ -58,7 +58,7 @@ public class Save {
         edit.putInt("r4dr", global.r4dr);
         edit.putInt("drlock", global.drlock);
         edit.putInt("tuitate1", global.tuitate1);
-        edit.putInt("tuitete2", global.tuitete2);
+        edit.putInt("tuitete2", global.tuitate2);
         edit.putInt("md1", global.md1);
         edit.putInt("md2", global.md2);
         edit.putInt("md3", global.md3);
@@ -124,7 +124,7 @@ public class Save {
         global.r4dr = pref.getInt("r4dr", 0);
         global.drlock = pref.getInt("drlock", 0);
         global.tuitate1 = pref.getInt("tuitate1", 0);
-        global.tuitete2 = pref.getInt("tuitete2", 0);
+        global.tuitate2 = pref.getInt("tuitete2", 0);
         global.md1 = pref.getInt("md1", 0);
         global.md2 = pref.getInt("md2", 0);
         global.md3 = pref.getInt("md3", 0);
@@ -195,7 +195,7 @@ public class Save {
         edit.putInt("r4drStop", global.r4dr);
         edit.putInt("drlockStop", global.drlock);
         edit.putInt("tuitate1Stop", global.tuitate1);
-        edit.putInt("tuitete2Stop", global.tuitete2);
+        edit.putInt("tuitete2Stop", global.tuitate2);
         edit.putInt("md1Stop", global.md1);
         edit.putInt("md2Stop", global.md2);
         edit.putInt("md3Stop", global.md3);
@@ -253,7 +253,7 @@ public class Save {
         global.r4dr = pref.getInt("r4drStop", 0);
         global.drlock = pref.getInt("drlockStop", 0);
         global.tuitate1 = pref.getInt("tuitate1Stop", 0);
-        global.tuitete2 = pref.getInt("tuitete2Stop", 0);
+        global.tuitate2 = pref.getInt("tuitete2Stop", 0);
         global.md1 = pref.getInt("md1Stop", 0);
         global.md2 = pref.getInt("md2Stop", 0);
         global.md3 = pref.getInt("md3Stop", 0);

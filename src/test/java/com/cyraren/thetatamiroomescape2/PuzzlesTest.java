@@ -271,7 +271,7 @@ public class PuzzlesTest {
         player.tap(R.id.back);
         player.tap(R.id.cp2);
         player.tap(R.id.cp1);
-        assertEquals(1, global.tuitete2);
+        assertEquals(1, global.tuitate2);
         player.tap(R.id.back);
         player.tap(R.id.back);
         assertTrue(shown(game, R.id.scene2));
