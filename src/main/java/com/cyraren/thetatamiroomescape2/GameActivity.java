@@ -4109,7 +4109,7 @@ public class GameActivity extends Activity{
 
     private void r4drr(){
         ImageView scene1 = (ImageView) findViewById(R.id.scene1);
-        ImageButton cp1 = (ImageButton) findViewById(R.id.cp2);
+        ImageButton cp2 = (ImageButton) findViewById(R.id.cp2);
         ImageButton back = (ImageButton) findViewById(R.id.back);
 
         if (global.item16 == 0){
@@ -4119,7 +4119,7 @@ public class GameActivity extends Activity{
             scene1.setVisibility(View.INVISIBLE);
         }
 
-        cp1.setOnClickListener(new View.OnClickListener() {
+        cp2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The first tap takes item 16 and stays here. The next tap goes to the ending,
