@@ -1302,13 +1302,13 @@ public class GameActivity extends Activity{
         findViewById(R.id.item15).setEnabled(false);
         findViewById(R.id.item16).setEnabled(false);
 
-        ObjectAnimator FadeIn = ObjectAnimator.ofFloat(scene1, "alpha", 0f, 1f);
-        FadeIn.setDuration(2000);
-        FadeIn.setStartDelay(500);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(scene1, "alpha", 0f, 1f);
+        fadeIn.setDuration(2000);
+        fadeIn.setStartDelay(500);
         // Adding the listener after start() still works, because the animation ends on a later
         // frame, after this method has returned.
-        FadeIn.start();
-        FadeIn.addListener(new AnimatorListenerAdapter() {
+        fadeIn.start();
+        fadeIn.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 mStage.removeAllViews();
